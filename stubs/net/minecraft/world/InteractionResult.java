@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's interaction results.
+package net.minecraft.world;
+
+public enum InteractionResult
+{
+    SUCCESS, CONSUME, PASS, FAIL
+}
