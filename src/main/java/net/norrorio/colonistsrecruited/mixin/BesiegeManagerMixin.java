@@ -155,7 +155,7 @@ public abstract class BesiegeManagerMixin {
         }
 
         if (!DistanceUtil.isColonySiegeableDistance(targetColony, war, besiegerUUID)){
-            besieger.m_213846_(Component.m_237113_("Siege target must be within " + Config.MaxRaidDistance + " blocks of closest active war participant")
+            besieger.m_213846_(Component.m_237113_("Siege target must be within " + Config.MaxsiegeDistance + " blocks of closest active war participant")
                     .m_130940_(ChatFormatting.RED));
             return false;
         }

@@ -475,12 +475,15 @@ public class CRUtil {
     }
 
     /**
-     * Throws if the player is an officer of no colony; with several, the first in iteration order
+     * Null if the player is an officer of no colony; with several, the first in iteration order
      * is used.
      */
     public static UUID getMayorOfPlayer(UUID playerID){
         IColony playerColony = IColonyManager.getInstance().getAllColonies().stream().toList().stream()
-                .filter(colony -> colony.getPermissions().getRank(playerID) == colony.getPermissions().getRankOfficer()).findFirst().orElseThrow();
+                .filter(colony -> colony.getPermissions().getRank(playerID) == colony.getPermissions().getRankOfficer()).findFirst().orElse(null);
+        if (playerColony == null) {
+            return null;
+        }
         //return the owner of this colony if they have ownership of it, return the mayor of that colony if they do not.
         if(!playerColony.getPermissions().getOwnerName().equals("[abandoned]")){
             return playerColony.getPermissions().getOwner();

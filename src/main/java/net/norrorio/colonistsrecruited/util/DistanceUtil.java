@@ -46,7 +46,8 @@ public class DistanceUtil
     {
         double distance = 20000.0f; // starting minimum distance to the randomly most far away value
 
-        List<Integer> ColonyIDs = getActiveEnemyColonyList(SiegerID, war);
+        // The besieger's side's colonies are the enemies of the target's owner.
+        List<Integer> ColonyIDs = getActiveEnemyColonyList(targetColony.getPermissions().getOwner(), war);
 
         // Finds the minimum distance from any potential raider FOB to the colony using integer ColonyID. If distance < MaxDistance, then Raiding is allowed
         for (Integer integer : ColonyIDs)
@@ -54,12 +55,11 @@ public class DistanceUtil
             int ID = integer;
             IColony FOB = IColonyManager.getInstance().getColonyByWorld(ID, targetColony.getWorld());
             assert FOB != null;
-            double tempDistance = targetColony.getCenter().m_203193_(Vec3.m_82512_(FOB.getCenter()));
+            double tempDistance = Math.sqrt(targetColony.getCenter().m_203193_(Vec3.m_82512_(FOB.getCenter())));
             distance = Math.min(distance, tempDistance);
         }
-        // Uses the same limit as raiding, so the siege and raid checks give the same answer for
-        // the same inputs.
-        return (distance < Config.MaxRaidDistance || Config.MaxRaidDistance == 0);
+        // Uses the siege limit, in blocks like the distance.
+        return (distance < Config.MaxsiegeDistance || Config.MaxsiegeDistance == 0);
     }
     /**
      * Returns the colonies of every player on the side opposing playerID. The list is empty when
