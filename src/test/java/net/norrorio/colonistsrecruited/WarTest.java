@@ -1,0 +1,184 @@
+package net.norrorio.colonistsrecruited;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.minecolonies.core.colony.Colony;
+import com.minecolonies.core.entity.citizen.EntityCitizen;
+import com.talhanation.recruits.FactionEvents;
+import com.talhanation.recruits.world.RecruitsDiplomacyManager.DiplomacyStatus;
+import com.talhanation.recruits.world.RecruitsFaction;
+
+import java.util.UUID;
+
+import net.machiavelli.minecolonytax.TaxConfig;
+import net.machiavelli.minecolonytax.WarSystem;
+import net.machiavelli.minecolonytax.besiege.BesiegeManager;
+import net.machiavelli.minecolonytax.data.WarData;
+import net.machiavelli.minecolonytax.vassalization.VassalManager;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class WarTest extends StandInWorld
+{
+    private static UUID id(Player player)
+    {
+        return player.m_20148_();
+    }
+
+    private static boolean told(Player player, String text)
+    {
+        return player.messages.stream().anyMatch(message -> message.getString().contains(text));
+    }
+
+    private static RecruitsFaction factionOf(Player player)
+    {
+        return FactionEvents.recruitsFactionManager.getFactions().stream()
+                .filter(faction -> faction.getMembers().stream().anyMatch(member -> member.getUUID().equals(id(player)))).findFirst().orElse(null);
+    }
+
+    private static DiplomacyStatus relation(Player one, Player other)
+    {
+        return FactionEvents.recruitsDiplomacyManager.getRelation(factionOf(one).stringID, factionOf(other).stringID);
+    }
+
+    private static void setRelation(Player one, Player other, DiplomacyStatus status)
+    {
+        FactionEvents.recruitsDiplomacyManager.setRelation(factionOf(one).stringID, factionOf(other).stringID, status, level);
+    }
+
+    @BeforeAll
+    static void besiegesLaunchAtOnce()
+    {
+        TaxConfig.BESIEGE_WARNING_SECONDS.set(0);
+        TaxConfig.BESIEGE_COOLDOWN_MINUTES.set(0);
+        TaxConfig.BESIEGE_MIN_COLONY_SIZE.set(0);
+    }
+
+    @Test
+    void warStartPutsTheDefendingFactionOnDefenceAndMakesEnemies()
+    {
+        ServerPlayer attacker = join("Att"), defender = join("Def"), member = join("Mem");
+        Colony attackerColony = createColony(attacker, "Att", 1000);
+        Colony defenderColony = createColony(defender, "Def", 1100);
+        defenderColony.getPermissions().addPlayer(member.m_36316_(), defenderColony.getPermissions().getRankOfficer());
+        WarData war = WarSystem.declareWar(attackerColony, defenderColony);
+        war.getAttackerLives().put(id(member), 3);
+        TaxConfig.PLAYER_LIVES_IN_WAR.set(4);
+
+        WarSystem.finalizeWarStart(war);
+        assertFalse(war.getAttackerLives().containsKey(id(member)));
+        assertTrue(told(member, "Your cannot fight against your own faction!"));
+        assertEquals(4, war.getDefenderLives().get(id(member)));
+        assertEquals(DiplomacyStatus.ENEMY, relation(attacker, defender));
+
+        WarSystem.endWar(defenderColony);
+        assertEquals(DiplomacyStatus.NEUTRAL, relation(attacker, defender));
+    }
+
+    @Test
+    void joinWarTakesAlliesAndRefusesPrimaryParticipants()
+    {
+        ServerPlayer attacker = join("Att"), defender = join("Def"), ally = join("Ally"), both = join("Both");
+        Colony attackerColony = createColony(attacker, "Att", 2000);
+        Colony defenderColony = createColony(defender, "Def", 2100);
+        createColony(ally, "Ally", 2200);
+        createColony(both, "Both", 2300);
+        setRelation(ally, attacker, DiplomacyStatus.ALLY);
+        setRelation(both, attacker, DiplomacyStatus.ALLY);
+        setRelation(both, defender, DiplomacyStatus.ALLY);
+        TaxConfig.PLAYER_LIVES_IN_WAR.set(5);
+        WarData war = WarSystem.declareWar(attackerColony, defenderColony);
+
+        assertEquals(1, WarSystem.processJoinWar(ally, new CommandSourceStack(ally)));
+        assertEquals(5, war.getAttackerLives().get(id(ally)));
+        assertTrue(told(ally, "You have joined the attacking side!"));
+
+        assertEquals(0, WarSystem.processJoinWar(attacker, new CommandSourceStack(attacker)));
+        assertTrue(told(attacker, "Primary war participants cannot use this command") || told(attacker, "No active war to join."));
+
+        assertEquals(1, WarSystem.processJoinWar(both, new CommandSourceStack(both)));
+        assertTrue(told(both, "You are eligible to join both sides."));
+        assertFalse(war.getAttackerLives().containsKey(id(both)) || war.getDefenderLives().containsKey(id(both)));
+        WarSystem.endWar(defenderColony);
+    }
+
+    @Test
+    void conquestTransfersSecondariesAndVassalizesFirstColonies()
+    {
+        ServerPlayer owner = join("Old"), conqueror = join("New"), officer = join("Officer");
+        Colony first = createColony(owner, "Old", 3000);
+        Colony secondary = createColony(owner, "OldTwo", 3100);
+        createColony(conqueror, "New", 3200);
+        secondary.getPermissions().addPlayer(id(officer), officer.m_6302_(), secondary.getPermissions().getRankOfficer());
+        EntityCitizen citizen = spawnCitizen(secondary);
+
+        assertTrue(WarSystem.transferOwnership(secondary, id(conqueror)));
+        assertEquals(id(conqueror), secondary.getPermissions().getOwner());
+        assertFalse(secondary.getPermissions().getPlayers().containsKey(id(officer)));
+        assertEquals(factionOf(conqueror).stringID, citizen.m_5647_().m_5758_());
+
+        assertFalse(WarSystem.transferOwnership(first, id(conqueror)));
+        assertEquals(id(owner), first.getPermissions().getOwner());
+        assertEquals(id(conqueror), VassalManager.getVassalOverlordUUID(first.getID()));
+    }
+
+    @Test
+    void besiegeWithinRangeIsDeclaredAndItsVictoryTakesTheColony()
+    {
+        int range = Config.MaxsiegeDistance;
+        ServerPlayer besieger = join("Besieger"), target = join("Target");
+        Colony besiegerColony = createColony(besieger, "Besieger", 10000);
+        Colony first = createColony(target, "Target", 10000 + range / 2);
+        Colony near = createColony(target, "Near", 10000 - range / 2);
+        Colony far = createColony(target, "Far", 10000 + range + 100);
+        WarData war = WarSystem.declareWar(besiegerColony, first);
+        WarSystem.finalizeWarStart(war);
+
+        assertFalse(BesiegeManager.startBesiege(far, besieger));
+        assertTrue(told(besieger, "Siege target must be within " + range + " blocks"));
+
+        assertTrue(BesiegeManager.startBesiege(near, besieger));
+        BesiegeManager.tick();
+        BesiegeManager.endRaid(id(besieger), true);
+        assertEquals(id(besieger), near.getPermissions().getOwner());
+
+        assertTrue(BesiegeManager.startBesiege(first, besieger));
+        BesiegeManager.tick();
+        BesiegeManager.endRaid(id(besieger), true);
+        assertEquals(id(besieger), VassalManager.getVassalOverlordUUID(first.getID()));
+        assertEquals(id(target), first.getPermissions().getOwner());
+        assertFalse(WarSystem.ACTIVE_WARS.containsKey(first.getID()));
+    }
+
+    @Test
+    void vassalizedFirstColonyCarriesItsOwnerAndSecondariesUntilReleased()
+    {
+        ServerPlayer lord = join("Lord"), owner = join("Vassal"), other = join("Other");
+        createColony(lord, "Lord", 4000);
+        Colony first = createColony(owner, "Vassal", 4100);
+        Colony secondary = createColony(owner, "VassalTwo", 4200);
+        Colony otherColony = createColony(other, "Other", 4300);
+        String ownFaction = factionOf(owner).stringID;
+
+        assertTrue(VassalManager.forceVassalize(first, id(lord), 10, 0));
+        assertEquals(id(lord), VassalManager.getVassalOverlordUUID(first.getID()));
+        assertEquals(id(lord), VassalManager.getVassalOverlordUUID(secondary.getID()));
+        assertNull(FactionEvents.recruitsFactionManager.getFactionByStringID(ownFaction));
+        assertEquals(id(lord), factionOf(owner).teamLeaderID);
+
+        assertEquals(0, VassalManager.requestVassalization(owner, otherColony, 10));
+        assertTrue(told(owner, "Vassals cannot be Overlords!"));
+        assertFalse(VassalManager.hasProposal(otherColony.getID()));
+
+        assertTrue(VassalManager.endVassalizationWithNotification(first.getID(), owner, first));
+        assertFalse(VassalManager.isColonyVassal(first.getID()) || VassalManager.isColonyVassal(secondary.getID()));
+        assertEquals(id(owner), factionOf(owner).teamLeaderID);
+    }
+}
