@@ -181,4 +181,56 @@ class WarTest extends StandInWorld
         assertFalse(VassalManager.isColonyVassal(first.getID()) || VassalManager.isColonyVassal(secondary.getID()));
         assertEquals(id(owner), factionOf(owner).teamLeaderID);
     }
+
+    @Test
+    void aWarWhoseJoinPhaseIsOverDoesNotHideAnOpenOne()
+    {
+        ServerPlayer closedAttacker = join("Att"), closedDefender = join("Def"), openAttacker = join("Att"), openDefender = join("Def"), ally = join("Ally");
+        Colony closedAttackerColony = createColony(closedAttacker, "Att", 5000);
+        Colony closedDefenderColony = createColony(closedDefender, "Def", 5100);
+        Colony openAttackerColony = createColony(openAttacker, "Att", 5200);
+        Colony openDefenderColony = createColony(openDefender, "Def", 5300);
+        createColony(ally, "Ally", 5400);
+        setRelation(ally, closedAttacker, DiplomacyStatus.ALLY);
+        setRelation(ally, openAttacker, DiplomacyStatus.ALLY);
+        WarSystem.finalizeWarStart(WarSystem.declareWar(closedAttackerColony, closedDefenderColony));
+        WarData open = WarSystem.declareWar(openAttackerColony, openDefenderColony);
+
+        WarSystem.processJoinWar(ally, new CommandSourceStack(ally));
+        WarSystem.endWar(closedDefenderColony);
+        WarSystem.endWar(openDefenderColony);
+        assertTrue(open.getAttackerLives().containsKey(id(ally)));
+    }
+
+    @Test
+    void aDefendersWonRaidOnTheAttackersFirstColonyEndsTheWar()
+    {
+        ServerPlayer attacker = join("Att"), defender = join("Def");
+        Colony attackerColony = createColony(attacker, "Att", 7000);
+        Colony defenderColony = createColony(defender, "Def", 7100);
+        WarSystem.finalizeWarStart(WarSystem.declareWar(attackerColony, defenderColony));
+
+        assertTrue(BesiegeManager.startBesiege(attackerColony, defender));
+        BesiegeManager.tick();
+        BesiegeManager.endRaid(id(defender), true);
+        assertEquals(id(defender), VassalManager.getVassalOverlordUUID(attackerColony.getID()));
+        boolean running = WarSystem.ACTIVE_WARS.containsKey(defenderColony.getID());
+        WarSystem.endWar(defenderColony);
+        assertFalse(running);
+    }
+
+    @Test
+    void anOfficersAcceptanceTakesTheOwnersSecondariesAlong()
+    {
+        ServerPlayer lord = join("Lord"), owner = join("Vassal"), officer = join("Officer");
+        createColony(lord, "Lord", 8000);
+        Colony first = createColony(owner, "Vassal", 8100);
+        Colony secondary = createColony(owner, "VassalTwo", 8200);
+        first.getPermissions().addPlayer(officer.m_36316_(), first.getPermissions().getRankOfficer());
+        VassalManager.requestVassalization(lord, first, 10);
+
+        assertEquals(1, VassalManager.acceptProposal(officer, first.getID()));
+        assertEquals(id(lord), VassalManager.getVassalOverlordUUID(first.getID()));
+        assertEquals(id(lord), VassalManager.getVassalOverlordUUID(secondary.getID()));
+    }
 }
