@@ -241,14 +241,14 @@ public abstract class BesiegeManagerMixin {
                     WarSystem.applyAttackerVictoryTakeover(war);
                     // Captured defender → attacker decisive victory
                     war.resolvedOutcome = "ATTACKER_VICTORY";
-                    WarSystem.endWar(colony);
+                    WarSystem.endWar(war.getColony());
                 }
                 // If the colony's owner is the war's attacker, losing this first colony ends the
                 // war as a defender victory.
                 if (Objects.equals(war.getAttacker(), colony.getPermissions().getOwner())) {
                     // Attacker's first colony captured → defender decisive victory
                     war.resolvedOutcome = "DEFENDER_VICTORY";
-                    WarSystem.endWar(colony);
+                    WarSystem.endWar(war.getColony());
                 }
             }
             UUID previousOwnerUUID = colony.getPermissions().getOwner();

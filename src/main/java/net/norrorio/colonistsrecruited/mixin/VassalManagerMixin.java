@@ -126,8 +126,8 @@ public abstract class VassalManagerMixin {
      */
     @Inject(method = "acceptProposal", at = @At("RETURN"), remap = false)
     private static void acceptProposalReturn(ServerPlayer executor, int colonyId, CallbackInfoReturnable<Integer> cir){
-        // The secondaries looked up here are the executor's, not the vassal colony owner's.
-        for (int secID : FirstColonyTracker.getPlayerColonies(executor.m_20148_())) {
+        // The secondaries looked up here are the vassal colony owner's, whoever accepted.
+        for (int secID : FirstColonyTracker.getPlayerColonies(CRUtil.getOwnerOfColony(getColonyById(colonyId)))) {
             Main.LOGGER.error("force vassalizing vassalized primary's secondaries");
             // Secondaries already bound to an overlord are skipped; the rest follow the overlord
             // of colonyId with tribute 10 and duration 0.

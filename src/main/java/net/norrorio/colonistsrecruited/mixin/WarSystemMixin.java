@@ -353,6 +353,7 @@ public abstract class WarSystemMixin {
         if(player.m_20148_().equals(war.getColony().getPermissions().getOwner()) ||player.m_20148_().equals(war.getAttacker())
                 || (war.getAttackerColony() != null && player.m_20148_().equals(war.getAttackerColony().getPermissions().getOwner()))) {
             cir.setReturnValue(false);
+            return;
         }
 
 
@@ -360,6 +361,7 @@ public abstract class WarSystemMixin {
         // passes, whichever comes first.
         if(!war.isJoinPhaseActive() || (System.currentTimeMillis() >= war.getJoinPhaseEndTime())) {
             cir.setReturnValue(false);
+            return;
         }
         RecruitsFaction playerFaction = CRUtil.getFactionOfPlayer(player.m_20148_());
         RecruitsFaction attackerFaction = CRUtil.getFactionOfColony(war.getAttackerColony());
