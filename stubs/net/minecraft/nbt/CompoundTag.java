@@ -12,9 +12,4 @@ public class CompoundTag
     {
         tags.put(key, value);
     }
-
-    public int m_128451_(String key)
-    {
-        return tags.get(key) instanceof Integer value ? value : 0;
-    }
 }

@@ -57,16 +57,6 @@ public class BesiegeManager
         SERVER = server;
     }
 
-    public static PendingBesiege getPendingBesiege(int colonyId)
-    {
-        return PENDING_BESIEGES.get(colonyId);
-    }
-
-    public static BesiegeOccupationData getOccupation(int colonyId)
-    {
-        return OCCUPATIONS.get(colonyId);
-    }
-
     /**
      * The besiege command; the mod overwrites it.
      */

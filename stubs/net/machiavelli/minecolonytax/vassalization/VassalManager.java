@@ -35,11 +35,6 @@ public class VassalManager
         return relation == null ? null : relation.overlord();
     }
 
-    public static VassalRelation getRelation(int colonyId)
-    {
-        return RELATIONS.get(colonyId);
-    }
-
     public static boolean hasProposal(int colonyId)
     {
         return PROPOSALS.containsKey(colonyId);

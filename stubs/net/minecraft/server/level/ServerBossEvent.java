@@ -17,11 +17,6 @@ public class ServerBossEvent
         this.name = name;
     }
 
-    public Component getName()
-    {
-        return name;
-    }
-
     public boolean m_8323_()
     {
         return visible;

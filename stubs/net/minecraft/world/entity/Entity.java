@@ -105,11 +105,6 @@ public abstract class Entity
         return removalReason == null;
     }
 
-    public boolean m_213877_()
-    {
-        return removalReason != null;
-    }
-
     public void m_142687_(RemovalReason reason)
     {
         removalReason = reason;

@@ -41,19 +41,9 @@ public class PlayerTeam extends Team
         return allowFriendlyFire;
     }
 
-    public Component m_83364_()
-    {
-        return displayName;
-    }
-
     public void m_83353_(Component displayName)
     {
         this.displayName = displayName;
-    }
-
-    public ChatFormatting m_7414_()
-    {
-        return color;
     }
 
     public void m_83351_(ChatFormatting color)
@@ -64,11 +54,6 @@ public class PlayerTeam extends Team
     public void m_83355_(boolean allowFriendlyFire)
     {
         this.allowFriendlyFire = allowFriendlyFire;
-    }
-
-    public boolean m_6259_()
-    {
-        return seeFriendlyInvisibles;
     }
 
     public void m_83362_(boolean seeFriendlyInvisibles)

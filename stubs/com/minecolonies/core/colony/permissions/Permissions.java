@@ -87,11 +87,6 @@ public class Permissions implements IPermissions
         markDirty();
     }
 
-    public boolean isFullyAbandoned()
-    {
-        return fullyAbandoned;
-    }
-
     @Override
     public Rank getRankOwner()
     {

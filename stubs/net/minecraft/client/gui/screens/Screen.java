@@ -11,9 +11,4 @@ public class Screen
     {
         this.title = title;
     }
-
-    public Component m_96636_()
-    {
-        return title;
-    }
 }

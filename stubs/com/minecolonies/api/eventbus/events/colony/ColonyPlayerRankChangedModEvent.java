@@ -20,24 +20,4 @@ public class ColonyPlayerRankChangedModEvent extends Event
         this.newRank = newRank;
         this.oldRank = oldRank;
     }
-
-    public IColony getColony()
-    {
-        return colony;
-    }
-
-    public ColonyPlayer getPlayer()
-    {
-        return player;
-    }
-
-    public Rank getNewRank()
-    {
-        return newRank;
-    }
-
-    public Rank getOldRank()
-    {
-        return oldRank;
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the colony mod's town hall main page, with its colony colour drop-down.
 package com.minecolonies.core.client.gui.townhall;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.ldtteam.blockui.views.DropDownList;
@@ -10,7 +9,7 @@ import net.minecraft.ChatFormatting;
 
 public class WindowMainPage extends AbstractWindowTownHall
 {
-    private static final List<ChatFormatting> COLORS = new ArrayList<>(List.of(ChatFormatting.values()).subList(0, 16));
+    private static final List<ChatFormatting> COLORS = List.of(ChatFormatting.values()).subList(0, 16);
 
     public WindowMainPage(BuildingTownHall.View townHall)
     {
