@@ -101,7 +101,7 @@ class WarTest extends StandInWorld
         assertTrue(told(ally, "You have joined the attacking side!"));
 
         assertEquals(0, WarSystem.processJoinWar(attacker, new CommandSourceStack(attacker)));
-        assertTrue(told(attacker, "Primary war participants cannot use this command") || told(attacker, "No active war to join."));
+        assertTrue(told(attacker, "No active war to join."));
 
         assertEquals(1, WarSystem.processJoinWar(both, new CommandSourceStack(both)));
         assertTrue(told(both, "You are eligible to join both sides."));
