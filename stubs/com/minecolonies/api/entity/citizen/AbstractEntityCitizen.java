@@ -34,4 +34,14 @@ public abstract class AbstractEntityCitizen extends PathfinderMob
     }
 
     public abstract ICitizenColonyHandler getCitizenColonyHandler();
+
+    /**
+     * A citizen leaving the world tells its colony handler first.
+     */
+    @Override
+    public void m_142687_(RemovalReason reason)
+    {
+        getCitizenColonyHandler().onCitizenRemoved();
+        super.m_142687_(reason);
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the colony mod's citizen entity: its colony handler and threat table; a player's
-// interaction with it reaches directPlayerInteraction, and its removal tells its colony handler.
+// interaction with it reaches directPlayerInteraction.
 package com.minecolonies.core.entity.citizen;
 
 import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
@@ -48,12 +48,5 @@ public class EntityCitizen extends AbstractEntityCitizen
     public InteractionResult m_6096_(Player player, InteractionHand hand)
     {
         return directPlayerInteraction(player, hand);
-    }
-
-    @Override
-    public void m_142687_(RemovalReason reason)
-    {
-        citizenColonyHandler.onCitizenRemoved();
-        super.m_142687_(reason);
     }
 }

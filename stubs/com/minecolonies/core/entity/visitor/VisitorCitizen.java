@@ -23,11 +23,4 @@ public class VisitorCitizen extends AbstractEntityCitizen
     {
         return citizenColonyHandler;
     }
-
-    @Override
-    public void m_142687_(RemovalReason reason)
-    {
-        citizenColonyHandler.onCitizenRemoved();
-        super.m_142687_(reason);
-    }
 }
