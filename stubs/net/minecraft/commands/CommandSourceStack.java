@@ -14,11 +14,6 @@ public class CommandSourceStack
         this.entity = entity;
     }
 
-    public Entity m_81373_()
-    {
-        return entity;
-    }
-
     public void m_81352_(Component message)
     {
         entity.m_213846_(Component.m_237113_("").m_7220_(message).m_130940_(ChatFormatting.RED));

@@ -16,19 +16,9 @@ public class SimpleContainer
         items = new ArrayList<>(Collections.nCopies(size, ItemStack.f_41583_));
     }
 
-    public int m_6643_()
-    {
-        return items.size();
-    }
-
     public ItemStack m_8020_(int slot)
     {
         return items.get(slot);
-    }
-
-    public void m_6836_(int slot, ItemStack stack)
-    {
-        items.set(slot, stack);
     }
 
     /**

@@ -17,11 +17,6 @@ public class InventoryCitizen
         return armorAndHands;
     }
 
-    public void setArmorOrHand(int index, ItemStack stack)
-    {
-        armorAndHands.set(index, stack);
-    }
-
     public int getSlots()
     {
         return slots.size();

@@ -32,11 +32,6 @@ public class MutableComponent implements Component
         return style;
     }
 
-    public List<Component> m_7360_()
-    {
-        return siblings;
-    }
-
     public MutableComponent m_130940_(ChatFormatting formatting)
     {
         style = style.m_131157_(formatting);

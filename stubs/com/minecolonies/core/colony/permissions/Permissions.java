@@ -76,17 +76,6 @@ public class Permissions implements IPermissions
         return true;
     }
 
-    /**
-     * The owner gives the colony up.
-     */
-    public void setOwnerAbandoned()
-    {
-        players.remove(ownerUUID);
-        ownerName = "[abandoned]";
-        checkFullyAbandoned();
-        markDirty();
-    }
-
     @Override
     public Rank getRankOwner()
     {
