@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's entity: type, level, UUID, position, name, team and removal.
+// Stand-in for Minecraft's entity: type, level, UUID, position, name, team, drops and removal.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -7,7 +7,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -142,6 +144,20 @@ public abstract class Entity
 
     public void m_8119_()
     {
+    }
+
+    /**
+     * Drops the stack where this entity stands; an empty stack drops nothing.
+     */
+    public ItemEntity m_19983_(ItemStack stack)
+    {
+        if (stack.m_41619_() || level.m_5776_())
+        {
+            return null;
+        }
+        ItemEntity item = new ItemEntity(level, x, y, z, stack);
+        level.m_7967_(item);
+        return item;
     }
 
     public enum RemovalReason

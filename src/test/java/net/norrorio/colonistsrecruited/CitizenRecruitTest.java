@@ -27,6 +27,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -137,6 +138,21 @@ class CitizenRecruitTest extends StandInWorld
             owner.m_36157_(next, InteractionHand.MAIN_HAND);
             assertEquals(type.getValue(), recruitsAt(next).get(0).m_6095_(), type.getKey().get().toString());
         }
+    }
+
+    @Test
+    void whatTheRecruitCannotCarryIsDroppedWhereTheCitizenStood()
+    {
+        ServerPlayer owner = join("Quartermaster");
+        EntityCitizen citizen = populate(createColony(owner, "Armoury", 7000), 20, 14);
+        for (int slot = 0; slot < 20; slot++)
+        {
+            citizen.getInventoryCitizen().setStackInSlot(slot, new ItemStack(Items.f_42667_));
+        }
+        hold(owner, ModItemRegistry.INFANTRYENLISTMENTPAPER);
+
+        owner.m_36157_(citizen, InteractionHand.MAIN_HAND);
+        assertEquals(2, level.m_45976_(ItemEntity.class, citizen.m_20191_()).size());
     }
 
     @Test

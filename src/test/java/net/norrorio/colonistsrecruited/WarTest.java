@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.minecolonies.api.colony.IColonyManager;
 import com.minecolonies.core.colony.Colony;
 import com.minecolonies.core.entity.citizen.EntityCitizen;
 import com.talhanation.recruits.FactionEvents;
@@ -13,12 +14,16 @@ import com.talhanation.recruits.world.RecruitsFaction;
 
 import java.util.UUID;
 
+import net.norrorio.colonistsrecruited.util.DistanceUtil;
 import net.machiavelli.minecolonytax.TaxConfig;
 import net.machiavelli.minecolonytax.WarSystem;
 import net.machiavelli.minecolonytax.besiege.BesiegeManager;
 import net.machiavelli.minecolonytax.data.WarData;
 import net.machiavelli.minecolonytax.vassalization.VassalManager;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
@@ -138,8 +143,12 @@ class WarTest extends StandInWorld
         Colony first = createColony(target, "Target", 10000 + range / 2);
         Colony near = createColony(target, "Near", 10000 - range / 2);
         Colony far = createColony(target, "Far", 10000 + range + 100);
+        Colony remote = createColony(target, "Remote", 10000 + Config.MaxRaidDistance + 100);
+        IColonyManager.getInstance().createColony(new ServerLevel(server, new ResourceKey<>("dimension", "minecraft:the_nether")), new BlockPos(0, 64, 0), besieger, unique("Nether"), "default");
         WarData war = WarSystem.declareWar(besiegerColony, first);
         WarSystem.finalizeWarStart(war);
+        assertTrue(DistanceUtil.isColonyRaideableDistance(near, war, id(besieger)));
+        assertFalse(DistanceUtil.isColonyRaideableDistance(remote, war, id(besieger)));
 
         assertFalse(BesiegeManager.startBesiege(far, besieger));
         assertTrue(told(besieger, "Siege target must be within " + range + " blocks"));

@@ -109,9 +109,10 @@ public class CRUtil {
             Main.LOGGER.error("handling colony ID: "+colony.getID());
             UUID colonyOwnerID = CRUtil.getOwnerOfColony(colony);
 
-            // The second test also covers colonies whose owner has nothing tracked, so untracked
-            // colonies are treated as primaries here.
-            if(isAFirstColony(colony.getID()) || FirstColonyTracker.getPlayerColonies(colonyOwnerID).isEmpty()){
+            // A colony whose owner can't be resolved is skipped. The second test also covers
+            // colonies whose owner has nothing tracked, so untracked colonies are treated as
+            // primaries here.
+            if(colonyOwnerID != null && (isAFirstColony(colony.getID()) || FirstColonyTracker.getPlayerColonies(colonyOwnerID).isEmpty())){
                 if (CRUtil.getFactionOfColony(colony) == null) {
                     Main.LOGGER.error("colony is factionless primary");
                     //this is a primary, and it does not have a faction.

@@ -33,7 +33,8 @@ public class ConvertingUtil {
             // Get all of the citizen's items (armour, hands and inventory) & put them in the recruit.
             for(ItemStack itemStack : getAllItemsOfCitizen(citizen)){
                 // Items go in slot order: armour and hands first, then the citizen's inventory.
-                abstractRecruit.getInventory().m_19173_(itemStack);
+                // What the recruit can't carry is dropped where the citizen stands.
+                citizen.m_19983_(abstractRecruit.getInventory().m_19173_(itemStack));
             }
 
             // Spawn the mob in the world

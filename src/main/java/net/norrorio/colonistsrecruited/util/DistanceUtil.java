@@ -24,17 +24,17 @@ public class DistanceUtil
         // only when that is below the limit or the limit is 0.
         double distance = 20000.0f; // starting minimum distance to the randomly most far away value
 
-        // Get enemy colony IDs
-        List<Integer> ColonyIDs = getActiveEnemyColonyList(RaiderID, war);
+        // The raider's side's colonies are the enemies of the target's owner.
+        List<Integer> ColonyIDs = getActiveEnemyColonyList(targetColony.getPermissions().getOwner(), war);
 
         // Finds the minimum distance from any potential raider FOB to the colony using integer ColonyID. If distance < MaxDistance, then Raiding is allowed
         for (Integer integer : ColonyIDs)
         {
             int ID = integer;
-            // Colonies are looked up in the target's world only.
+            // Colonies are looked up in the target's world only; those in another world are skipped.
             IColony FOB = IColonyManager.getInstance().getColonyByWorld(ID, targetColony.getWorld());
-            assert FOB != null;
-            double tempDistance = targetColony.getCenter().m_203193_(Vec3.m_82512_(FOB.getCenter()));
+            if (FOB == null) continue;
+            double tempDistance = Math.sqrt(targetColony.getCenter().m_203193_(Vec3.m_82512_(FOB.getCenter())));
             distance = Math.min(distance, tempDistance);
         }
         // Passes when the nearest enemy colony is closer than the limit, or always when the limit
@@ -54,7 +54,7 @@ public class DistanceUtil
         {
             int ID = integer;
             IColony FOB = IColonyManager.getInstance().getColonyByWorld(ID, targetColony.getWorld());
-            assert FOB != null;
+            if (FOB == null) continue;
             double tempDistance = Math.sqrt(targetColony.getCenter().m_203193_(Vec3.m_82512_(FOB.getCenter())));
             distance = Math.min(distance, tempDistance);
         }

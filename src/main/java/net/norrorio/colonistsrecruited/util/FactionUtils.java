@@ -156,7 +156,12 @@ public class FactionUtils
                 if(isPlayerAlreadyInOtherFaction(playerID))
                 {
                     //first remove player from other team
-                    String otherTeamName = Objects.requireNonNull(CRUtil.getFactionOfPlayer(playerID)).getTeamDisplayName();
+                    String otherTeamName = Objects.requireNonNull(CRUtil.getFactionOfPlayer(playerID)).getStringID();
+                    // A member of this faction already is left as he is.
+                    if (otherTeamName.equals(teamName))
+                    {
+                        return;
+                    }
                     // This removal saves the faction data and may dissolve the other faction if
                     // the player leads it.
                     removePlayerFromFaction(playerID, otherTeamName, level);
