@@ -106,6 +106,11 @@ class ColonyFactionTest extends StandInWorld
         assertSame(officer, first.getPermissions().getRank(aide.m_20148_()));
         assertTrue(isMember(first, aide.m_20148_()));
         assertSame(team(first), aide.m_5647_());
+        long joined = owner.messages.stream().filter(message -> message.getString().contains("joined the faction")).count();
+        changeRank(first, owner, aide.m_20148_(), officer);
+        assertSame(officer, first.getPermissions().getRank(aide.m_20148_()));
+        assertTrue(isMember(first, aide.m_20148_()));
+        assertEquals(joined, owner.messages.stream().filter(message -> message.getString().contains("joined the faction")).count());
 
         ServerPlayer guest = join("Guest");
         changeRank(second, owner, guest.m_20148_(), second.getPermissions().getRankFriend());

@@ -129,6 +129,11 @@ class WarTest extends StandInWorld
         assertFalse(secondary.getPermissions().getPlayers().containsKey(id(officer)));
         assertEquals(factionOf(conqueror).stringID, citizen.m_5647_().m_5758_());
 
+        Colony third = createColony(owner, "OldThree", 3300);
+        EntityCitizen stray = spawnCitizen(third);
+        assertTrue(WarSystem.transferOwnership(third, id(join("Drifter"))));
+        assertNull(stray.m_5647_());
+
         assertFalse(WarSystem.transferOwnership(first, id(conqueror)));
         assertEquals(id(owner), first.getPermissions().getOwner());
         assertEquals(id(conqueror), VassalManager.getVassalOverlordUUID(first.getID()));
@@ -241,5 +246,90 @@ class WarTest extends StandInWorld
         assertEquals(1, VassalManager.acceptProposal(officer, first.getID()));
         assertEquals(id(lord), VassalManager.getVassalOverlordUUID(first.getID()));
         assertEquals(id(lord), VassalManager.getVassalOverlordUUID(secondary.getID()));
+    }
+
+    @Test
+    void aBesiegerWhoLogsOffStillWinsHisRaids()
+    {
+        ServerPlayer attacker = join("Att"), defender = join("Def");
+        Colony attackerColony = createColony(attacker, "Att", 9000);
+        Colony outpost = createColony(attacker, "AttTwo", 9050);
+        Colony defenderColony = createColony(defender, "Def", 9100);
+        WarSystem.finalizeWarStart(WarSystem.declareWar(attackerColony, defenderColony));
+
+        assertTrue(BesiegeManager.startBesiege(outpost, defender));
+        BesiegeManager.tick();
+        server.m_6846_().m_11286_(defender);
+        BesiegeManager.endRaid(id(defender), true);
+
+        ServerPlayer back = server.m_6846_().placeNewPlayer(defender.m_36316_());
+        assertTrue(BesiegeManager.startBesiege(attackerColony, back));
+        BesiegeManager.tick();
+        server.m_6846_().m_11286_(back);
+        BesiegeManager.endRaid(id(back), true);
+        boolean running = WarSystem.ACTIVE_WARS.containsKey(defenderColony.getID());
+        WarSystem.endWar(defenderColony);
+        assertFalse(running);
+    }
+
+    @Test
+    void factionlessColoniesTakeNoFactionlessStrangersAndStillGoToWar()
+    {
+        ServerPlayer attacker = join("Att"), defender = join("Def"), stranger = join("Stranger"), neighbour = join("Neighbour");
+        Colony attackerColony = createColony(attacker, "AColonyNameFarTooLongForAnyFaction", 12000);
+        Colony defenderColony = createColony(defender, "AnotherNameFarTooLongForAnyFaction", 12100);
+        defenderColony.getPermissions().addPlayer(id(neighbour), neighbour.m_6302_(), defenderColony.getPermissions().getRankNeutral());
+        WarData war = WarSystem.declareWar(attackerColony, defenderColony);
+
+        assertEquals(0, WarSystem.processJoinWar(stranger, new CommandSourceStack(stranger)));
+        assertTrue(told(stranger, "No active war to join."));
+        assertEquals(0, WarSystem.processJoinWar(neighbour, new CommandSourceStack(neighbour)));
+        assertTrue(told(neighbour, "You are not eligible to join this war."));
+        WarSystem.finalizeWarStart(war);
+        assertTrue(told(defender, "The war has begun!"));
+        WarSystem.endWar(defenderColony);
+    }
+
+    @Test
+    void forceVassalizeBindsToTheTopOverlordAndMovesBetweenOverlords()
+    {
+        ServerPlayer lord = join("Lord"), midlord = join("Mid"), owner = join("Vassal"), rival = join("Rival");
+        createColony(lord, "Lord", 13000);
+        Colony mid = createColony(midlord, "Mid", 13100);
+        Colony first = createColony(owner, "Vassal", 13200);
+        Colony secondary = createColony(owner, "VassalTwo", 13300);
+        createColony(rival, "Rival", 13400);
+        assertTrue(VassalManager.forceVassalize(mid, id(lord), 10, 0));
+        assertFalse(VassalManager.forceVassalize(null, id(lord), 10, 0));
+
+        assertTrue(VassalManager.forceVassalize(first, id(midlord), 10, 0));
+        assertEquals(id(lord), VassalManager.getVassalOverlordUUID(first.getID()));
+        assertEquals(id(lord), VassalManager.getVassalOverlordUUID(secondary.getID()));
+
+        assertTrue(VassalManager.forceVassalize(first, id(rival), 10, 0));
+        assertEquals(id(rival), VassalManager.getVassalOverlordUUID(first.getID()));
+        assertEquals(id(rival), VassalManager.getVassalOverlordUUID(secondary.getID()));
+        assertEquals(id(rival), factionOf(owner).teamLeaderID);
+    }
+
+    @Test
+    void onlyAnAcceptedFirstColonyTakesItsOwnersSecondariesAlong()
+    {
+        ServerPlayer lord = join("Lord"), owner = join("Owner"), minor = join("Minor");
+        createColony(lord, "Lord", 14000);
+        Colony first = createColony(owner, "Owner", 14100);
+        Colony accepted = createColony(owner, "OwnerTwo", 14200);
+        Colony other = createColony(owner, "OwnerThree", 14300);
+        Colony minorColony = createColony(minor, "Minor", 14400);
+        VassalManager.forceVassalize(minorColony, id(owner), 10, 0);
+
+        assertEquals(0, VassalManager.acceptProposal(owner, first.getID()));
+        assertEquals(0, VassalManager.acceptProposal(owner, -1));
+        assertEquals(id(owner), VassalManager.getVassalOverlordUUID(minorColony.getID()));
+
+        VassalManager.requestVassalization(lord, accepted, 10);
+        assertEquals(1, VassalManager.acceptProposal(owner, accepted.getID()));
+        assertEquals(id(lord), VassalManager.getVassalOverlordUUID(accepted.getID()));
+        assertFalse(VassalManager.isColonyVassal(other.getID()) || VassalManager.isColonyVassal(first.getID()));
     }
 }

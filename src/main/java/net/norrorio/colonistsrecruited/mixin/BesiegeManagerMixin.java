@@ -2,7 +2,6 @@ package net.norrorio.colonistsrecruited.mixin;
 
 import com.minecolonies.api.colony.IColony;
 import com.minecolonies.api.colony.permissions.ColonyPlayer;
-import com.minecolonies.core.util.ServerUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -221,13 +220,14 @@ public abstract class BesiegeManagerMixin {
         if (!FirstColonyTracker.isFirstColony(colony.getPermissions().getOwner(), colony.getID())) {
             WarSystem.transferOwnership(colony, raid.besiegingPlayerUUID);
             // This broadcast uses range 1000, against 300 for the other outcomes.
-            broadcastToNearbyPlayers(colony, Component.m_237113_(colony.getName() + " has fallen in the hands of " + Objects.requireNonNull(ServerUtils.getPlayerFromUUID(raid.besiegingPlayerUUID, colony.getWorld())).m_5446_().getString() + " !")
+            broadcastToNearbyPlayers(colony, Component.m_237113_(colony.getName() + " has fallen in the hands of " + getPlayerName(raid.besiegingPlayerUUID) + " !")
                         .m_130940_(ChatFormatting.RED), 1000);
             return;
         }
         boolean success = VassalManager.forceVassalize(colony, raid.besiegingPlayerUUID, tributePct, durationHours);
         if (success) {
-            WarData war = WarSystem.getActiveWarForPlayer((ServerPlayer) ServerUtils.getPlayerFromUUID(raid.besiegingPlayerUUID, colony.getWorld()));
+            // The war is found by the besieger's UUID, so it is found while he is offline too.
+            WarData war = WarSystem.ACTIVE_WARS.values().stream().filter(activeWar -> activeWar.getAttackerLives().containsKey(raid.besiegingPlayerUUID) || activeWar.getDefenderLives().containsKey(raid.besiegingPlayerUUID)).findFirst().orElse(null);
             if (war != null) {
                 // Officers of the vassalized colony are dropped from both life maps, so they no
                 // longer count on either side.

@@ -83,8 +83,8 @@ public abstract class PermissionsMixin{
 	final ColonyPlayer player = this.getPlayers().get(id);
 	if (player != null) {
 		final Rank oldRank = player.getRank();
-		//If this player is considered an officer.
-		if (oldRank == this.getRankOfficer()) {
+		//If an officer is given another rank.
+		if (oldRank == this.getRankOfficer() && rank != this.getRankOfficer()) {
 			// Demoting an officer of a first colony who has a faction takes them off every colony
 			// of the owner, and the new rank is never applied.
 			if(CRUtil.isAFirstColony(colony.getID()) && CRUtil.getFactionOfPlayer(id) != null) {

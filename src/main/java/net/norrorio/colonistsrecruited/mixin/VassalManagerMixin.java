@@ -84,9 +84,9 @@ public abstract class VassalManagerMixin {
         if (vColony != null){
             Main.LOGGER.error("colony not null");
             UUID ownerID = CRUtil.getOwnerOfColony(vColony);
-            // Only a manager of the colony with a known owner triggers the cleanup; other callers
-            // leave relations untouched.
-            if (isPlayerManagerOfColony(executor, vColony) && ownerID != null){
+            // Only a manager of the colony with a known owner and a pending proposal triggers the
+            // cleanup; other calls leave relations untouched.
+            if (isPlayerManagerOfColony(executor, vColony) && ownerID != null && VassalManager.hasProposal(colonyId)){
                 Main.LOGGER.error("executed by colony manager");
                 if (CRUtil.isAFirstColony(colonyId)){
                     Main.LOGGER.error("is a firstcolony");
@@ -126,15 +126,18 @@ public abstract class VassalManagerMixin {
      */
     @Inject(method = "acceptProposal", at = @At("RETURN"), remap = false)
     private static void acceptProposalReturn(ServerPlayer executor, int colonyId, CallbackInfoReturnable<Integer> cir){
-        // The secondaries looked up here are the vassal colony owner's, whoever accepted.
-        for (int secID : FirstColonyTracker.getPlayerColonies(CRUtil.getOwnerOfColony(getColonyById(colonyId)))) {
-            Main.LOGGER.error("force vassalizing vassalized primary's secondaries");
-            // Secondaries already bound to an overlord are skipped; the rest follow the overlord
-            // of colonyId with tribute 10 and duration 0.
-            if (!CRUtil.isAFirstColony(secID) && !isColonyVassal(secID)){
-                Main.LOGGER.error("found secondary");
-                // forceVassalize re-enters the HEAD hook below for each secondary.
-                VassalManager.forceVassalize(getColonyById(secID), getVassalOverlordUUID(colonyId), 10, 0);
+        // Only a first colony that now has an overlord takes its owner's secondaries along. The
+        // secondaries looked up here are the vassal colony owner's, whoever accepted.
+        if (CRUtil.isAFirstColony(colonyId) && getVassalOverlordUUID(colonyId) != null) {
+            for (int secID : FirstColonyTracker.getPlayerColonies(CRUtil.getOwnerOfColony(getColonyById(colonyId)))) {
+                Main.LOGGER.error("force vassalizing vassalized primary's secondaries");
+                // Secondaries already bound to an overlord are skipped; the rest follow the overlord
+                // of colonyId with tribute 10 and duration 0.
+                if (!CRUtil.isAFirstColony(secID) && !isColonyVassal(secID)){
+                    Main.LOGGER.error("found secondary");
+                    // forceVassalize re-enters the HEAD hook below for each secondary.
+                    VassalManager.forceVassalize(getColonyById(secID), getVassalOverlordUUID(colonyId), 10, 0);
+                }
             }
         }
         Main.LOGGER.error("acceptProposal, return inject");
@@ -143,7 +146,7 @@ public abstract class VassalManagerMixin {
         CRUtil.handleFactionlessSecondaries(executor.m_9236_());
     }
 
-    @Inject(method = "forceVassalize", at = @At("HEAD"), remap = false)
+    @Inject(method = "forceVassalize", at = @At("HEAD"), cancellable = true, remap = false)
     private static void forceVassalizeInjectHead(IColony vassalColony, UUID overlordUUID, int tributePercent, int durationHours, CallbackInfoReturnable<Boolean> cir) {
         Main.LOGGER.error("forceVassalizeInjectHead");
         /*      If the overlord is a vassal itself, the colony is vassalized to the overlord's overlord instead.
@@ -153,15 +156,22 @@ public abstract class VassalManagerMixin {
         */
         if(isColonyVassal(FirstColonyTracker.getFirstColony(overlordUUID))){
             Main.LOGGER.error("Overlord is a vassal, redirecting vassalization the THEIR overlord instead");
-            // Reassigning the parameter changes the value used by this hook only, not by the
-            // target method's own body.
-            overlordUUID = VassalManager.getVassalOverlordUUID(FirstColonyTracker.getFirstColony(overlordUUID));
+            // The whole vassalization is done again under the overlord's overlord, and its
+            // result is this call's.
+            cir.setReturnValue(VassalManager.forceVassalize(vassalColony, VassalManager.getVassalOverlordUUID(FirstColonyTracker.getFirstColony(overlordUUID)), tributePercent, durationHours));
+            return;
         }
-        // Null vassal or a redirected overlord with no overlord of its own skips all cleanup.
+        // Null vassal or overlord skips all cleanup.
         if(vassalColony != null && overlordUUID != null){
             Main.LOGGER.error("Overlord exist, vassalcolony exist");
             int vassalColonyID = vassalColony.getID();
             UUID vassalOwnerID = CRUtil.getOwnerOfColony(vassalColony);
+            // The old relation is removed first: for a primary that also releases the owner's
+            // secondaries, so it must come before they are bound to the new overlord below.
+            if (VassalManager.isColonyVassal(vassalColonyID)){
+                Main.LOGGER.error("Removing vassal from their previous overlord");
+                VassalManager.removeVassalRelation(vassalColonyID);
+            }
             if (CRUtil.isAFirstColony(vassalColonyID)){
                 Main.LOGGER.error("This is a primary colony");
                 List<Integer> secondaries = FirstColonyTracker.getPlayerColonies(vassalOwnerID);
@@ -191,24 +201,19 @@ public abstract class VassalManagerMixin {
                     }
                 }
             }
-            // Checked after the primary cleanup so the old relation is removed last, right before
-            // the target sets the new one.
-            if (VassalManager.isColonyVassal(vassalColonyID)){
-                Main.LOGGER.error("Removing vassal from their previous overlord");
-                VassalManager.removeVassalRelation(vassalColonyID);
-            }
         }
     }
 
     /**
-     * Runs on every return path, including when vassalColony is null, in which case this call
-     * throws.
+     * Runs on every return path; with no vassalColony nothing changed, and nothing is refreshed.
      */
     @Inject(method = "forceVassalize", at = @At("RETURN"), remap = false)
     private static void forceVassalizeReturn(IColony vassalColony, UUID overlordUUID, int tributePercent, int durationHours, CallbackInfoReturnable<Boolean> cir) {
         Main.LOGGER.error("forceVassalize return");
-        CRUtil.handleFactionlessPrimaries(vassalColony.getWorld());
-        CRUtil.handleFactionlessSecondaries(vassalColony.getWorld());
+        if (vassalColony != null) {
+            CRUtil.handleFactionlessPrimaries(vassalColony.getWorld());
+            CRUtil.handleFactionlessSecondaries(vassalColony.getWorld());
+        }
     }
 
     /**

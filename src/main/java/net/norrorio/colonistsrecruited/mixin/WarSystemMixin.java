@@ -239,7 +239,8 @@ public abstract class WarSystemMixin {
                 }
             }
             //Removes Allies of the Defense from Attackers
-            if(FactionEvents.recruitsDiplomacyManager.getRelation(Objects.requireNonNull(CRUtil.getFactionOfColony(war.getColony())).stringID, faction.stringID).equals(RecruitsDiplomacyManager.DiplomacyStatus.ALLY)) {
+            // A side with no faction has no allies.
+            if(CRUtil.getFactionOfColony(war.getColony()) != null && FactionEvents.recruitsDiplomacyManager.getRelation(CRUtil.getFactionOfColony(war.getColony()).stringID, faction.stringID).equals(RecruitsDiplomacyManager.DiplomacyStatus.ALLY)) {
                 for (RecruitsPlayerInfo playerInfo : faction.getMembers()) {
 
                     UUID playerID = playerInfo.getUUID();
@@ -260,7 +261,7 @@ public abstract class WarSystemMixin {
             }
 
             //Removes Allies of the Attackers from Defense
-            if(FactionEvents.recruitsDiplomacyManager.getRelation(Objects.requireNonNull(CRUtil.getFactionOfColony(war.getAttackerColony())).stringID, faction.stringID).equals(RecruitsDiplomacyManager.DiplomacyStatus.ALLY)) {
+            if(CRUtil.getFactionOfColony(war.getAttackerColony()) != null && FactionEvents.recruitsDiplomacyManager.getRelation(CRUtil.getFactionOfColony(war.getAttackerColony()).stringID, faction.stringID).equals(RecruitsDiplomacyManager.DiplomacyStatus.ALLY)) {
                 for (RecruitsPlayerInfo playerInfo : faction.getMembers()) {
 
                     UUID playerID = playerInfo.getUUID();
@@ -367,8 +368,8 @@ public abstract class WarSystemMixin {
         RecruitsFaction attackerFaction = CRUtil.getFactionOfColony(war.getAttackerColony());
         RecruitsFaction defenderFaction = CRUtil.getFactionOfColony(war.getColony());
 
-        //Faction members and allies of either side may join
-        if (Objects.equals(defenderFaction, playerFaction) || Objects.equals(attackerFaction, playerFaction)
+        //Faction members and allies of either side may join; a player with no faction is neither
+        if ((playerFaction != null && (Objects.equals(defenderFaction, playerFaction) || Objects.equals(attackerFaction, playerFaction)))
                 || (defenderFaction != null && playerFaction != null && FactionEvents.recruitsDiplomacyManager.getRelation(defenderFaction.stringID, playerFaction.stringID) == RecruitsDiplomacyManager.DiplomacyStatus.ALLY)
                 || (attackerFaction != null && playerFaction != null && FactionEvents.recruitsDiplomacyManager.getRelation(attackerFaction.stringID, playerFaction.stringID) == RecruitsDiplomacyManager.DiplomacyStatus.ALLY)) {
             cir.setReturnValue(true);
@@ -426,10 +427,10 @@ public abstract class WarSystemMixin {
             RecruitsFaction defenderFaction = CRUtil.getFactionOfColony(war.getColony());
             // Faction-based eligibility is one of several sources. The FTB Teams and colony-rank
             // checks below can only turn eligibility on, never off.
-            if (Objects.equals(attackerFaction, playerFaction) || (attackerFaction != null && playerFaction != null && FactionEvents.recruitsDiplomacyManager.getRelation(attackerFaction.stringID, playerFaction.stringID) == RecruitsDiplomacyManager.DiplomacyStatus.ALLY)) {
+            if ((playerFaction != null && Objects.equals(attackerFaction, playerFaction)) || (attackerFaction != null && playerFaction != null && FactionEvents.recruitsDiplomacyManager.getRelation(attackerFaction.stringID, playerFaction.stringID) == RecruitsDiplomacyManager.DiplomacyStatus.ALLY)) {
                 canJoinAttackers = true;
             }
-            if (Objects.equals(defenderFaction, playerFaction) || (defenderFaction != null && playerFaction != null && FactionEvents.recruitsDiplomacyManager.getRelation(defenderFaction.stringID, playerFaction.stringID) == RecruitsDiplomacyManager.DiplomacyStatus.ALLY)) {
+            if ((playerFaction != null && Objects.equals(defenderFaction, playerFaction)) || (defenderFaction != null && playerFaction != null && FactionEvents.recruitsDiplomacyManager.getRelation(defenderFaction.stringID, playerFaction.stringID) == RecruitsDiplomacyManager.DiplomacyStatus.ALLY)) {
                 canJoinDefenders = true;
             }
             // The team checks only run when FTB Teams is installed. Otherwise eligibility comes
@@ -615,16 +616,20 @@ public abstract class WarSystemMixin {
             }
 
             //Remove citizens from their team and join them with the new owner's faction
+            RecruitsFaction newOwnerFaction = CRUtil.getFactionOfPlayer(newOwnerUUID);
             for(AbstractEntityCitizen citizen : CRUtil.getAllCitizenInColony(colony)) {
-                // Citizens leave their old team before joining the new faction.
+                // Citizens leave their old team before joining the new faction; a new owner with
+                // no faction leaves them without a team.
                 CRUtil.removeCitizenFromTeam(citizen);
-                // requireNonNull throws if the new owner has no faction. By this point, ownership
-                // has already changed.
-                CRUtil.addCitizenToFaction(citizen, Objects.requireNonNull(CRUtil.getFactionOfPlayer(newOwnerUUID)), (ServerLevel) colony.getWorld()) ;
+                if (newOwnerFaction != null) {
+                    CRUtil.addCitizenToFaction(citizen, newOwnerFaction, (ServerLevel) colony.getWorld()) ;
+                }
             }
             // The colony's colour is set to match its new faction's colour after all citizens have
-            // moved.
-            CRUtil.setColonyColorToFactionColor(colony);
+            // moved, when there is one.
+            if (newOwnerFaction != null) {
+                CRUtil.setColonyColorToFactionColor(colony);
+            }
             return true;
         } else {
             WARSYSTEM_LOGGER.error("Ownership transfer failed for colony {}", colony.getID());
