@@ -50,8 +50,8 @@ public class Colonistsrecruited
                                 event.m_246326_(ModItemRegistry.ARCHERENLISTMENTPAPER.get());
                                 event.m_246326_(ModItemRegistry.INFANTRYENLISTMENTPAPER.get());
                                 event.m_246326_(ModItemRegistry.HEAVYINFANTRYENLISTMENTPAPER.get());
-                                event.m_246326_(ModItemRegistry.CROSSBOWMANANLISTMENTPAPER.get());
-                                event.m_246326_(ModItemRegistry.HORSEMANANLISTMENTPAPER.get());
+                                event.m_246326_(ModItemRegistry.CROSSBOWMANENLISTMENTPAPER.get());
+                                event.m_246326_(ModItemRegistry.HORSEMANENLISTMENTPAPER.get());
                                 event.m_246326_(ModItemRegistry.HORSEARCHERENLISTMENTPAPER.get());
                             
          }

@@ -127,8 +127,8 @@ class CitizenRecruitTest extends StandInWorld
         Map<RegistryObject<Item>, EntityType<?>> types = Map.of(
             ModItemRegistry.INFANTRYENLISTMENTPAPER, ModEntityTypes.RECRUIT.get(),
             ModItemRegistry.HEAVYINFANTRYENLISTMENTPAPER, ModEntityTypes.RECRUIT_SHIELDMAN.get(),
-            ModItemRegistry.CROSSBOWMANANLISTMENTPAPER, ModEntityTypes.CROSSBOWMAN.get(),
-            ModItemRegistry.HORSEMANANLISTMENTPAPER, ModEntityTypes.HORSEMAN.get(),
+            ModItemRegistry.CROSSBOWMANENLISTMENTPAPER, ModEntityTypes.CROSSBOWMAN.get(),
+            ModItemRegistry.HORSEMANENLISTMENTPAPER, ModEntityTypes.HORSEMAN.get(),
             ModItemRegistry.HORSEARCHERENLISTMENTPAPER, ModEntityTypes.NOMAD.get());
         int z = 10;
         for (Map.Entry<RegistryObject<Item>, EntityType<?>> type : types.entrySet())

@@ -152,8 +152,8 @@ class WarTest extends StandInWorld
         IColonyManager.getInstance().createColony(new ServerLevel(server, new ResourceKey<>("dimension", "minecraft:the_nether")), new BlockPos(0, 64, 0), besieger, unique("Nether"), "default");
         WarData war = WarSystem.declareWar(besiegerColony, first);
         WarSystem.finalizeWarStart(war);
-        assertTrue(DistanceUtil.isColonyRaideableDistance(near, war, id(besieger)));
-        assertFalse(DistanceUtil.isColonyRaideableDistance(remote, war, id(besieger)));
+        assertTrue(DistanceUtil.isColonyRaidableDistance(near, war, id(besieger)));
+        assertFalse(DistanceUtil.isColonyRaidableDistance(remote, war, id(besieger)));
 
         assertFalse(BesiegeManager.startBesiege(far, besieger));
         assertTrue(told(besieger, "Siege target must be within " + range + " blocks"));

@@ -13,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
 public class ConfigEvents {
 
     @SubscribeEvent
-    public static void PlayerLoggedInEvent(PlayerEvent.PlayerLoggedInEvent event)
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event)
     {
         //Sets war duration to 3 days
         TaxConfig.WAR_DURATION_MINUTES.set(4320);

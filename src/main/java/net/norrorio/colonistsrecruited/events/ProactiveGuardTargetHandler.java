@@ -45,32 +45,30 @@ import net.minecraftforge.fml.common.Mod;
                     if (guard.getCitizenData() == null || !(guard.getCitizenData().getJob() instanceof AbstractJobGuard)) {
                         continue;
                     }
-                    Team userteam = CRUtil.getCitizenTeam(guard);
-                    Team targetteam = entity.m_5647_();
+                    Team guardTeam = CRUtil.getCitizenTeam(guard);
+                    Team targetTeam = entity.m_5647_();
 
                     // Guards with no team cannot judge enemies or allies, so they are skipped.
-                    if (userteam == null ) {
+                    if (guardTeam == null ) {
                         continue;
                     }
                     // check if the teams are enemies in Recruits
-                    if (targetteam != null && RecruitEvents.isEnemy(userteam, targetteam)) {
+                    if (targetTeam != null && RecruitEvents.isEnemy(guardTeam, targetTeam)) {
                         guard.getThreatTable().addThreat(entity, 2); // Hostile factions
                     }
 
                     // Check if the entity was hurt by a citizen of the guard's team and add it to the guard's threat table
                     // EntityCitizen
-                    if (entity.m_21214_() instanceof EntityCitizen) {
-                        EntityCitizen hurtcitizen = (EntityCitizen) entity.m_21214_();
+                    if (entity.m_21214_() instanceof EntityCitizen attackingCitizen) {
                         // Teams are compared by reference, so the attacker's team must be the very
                         // same Team object as the guard's.
-                        if (hurtcitizen.m_5647_() == userteam) {
+                        if (attackingCitizen.m_5647_() == guardTeam) {
                             guard.getThreatTable().addThreat(entity, 2);
                         }
                     }
                     // col player
-                    if (entity.m_21214_() instanceof Player) {
-                        Player hurtplayer = (Player) entity.m_21214_();
-                        if (hurtplayer.m_5647_() == userteam) {
+                    if (entity.m_21214_() instanceof Player attackingPlayer) {
+                        if (attackingPlayer.m_5647_() == guardTeam) {
                             guard.getThreatTable().addThreat(entity, 2); // Entity was hurt by a player of the guard's team
                         }
                     }

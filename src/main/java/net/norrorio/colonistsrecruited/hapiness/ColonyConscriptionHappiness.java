@@ -102,7 +102,7 @@ public final class ColonyConscriptionHappiness implements IHappinessModifier {
      * gives -2.25.
      */
     public static double calculateConscriptionHappiness(IColony colony) {
-        double ConscriptionHapiness = 0;
+        double conscriptionHappiness = 0;
         int citizencount = colony.getCitizenManager().getCurrentCitizenCount();
         int maxcitizencount = colony.getCitizenManager().getMaxCitizens();
         // A max of 0 makes this NaN or infinity; every comparison below is then false and the
@@ -112,13 +112,13 @@ public final class ColonyConscriptionHappiness implements IHappinessModifier {
         // conscription day.
         if (9 < colony.getDay() - ConscriptionTracker.getConscriptionDay(colony.getID())) {
             if (colonyfullness < 0.7f) {
-                ConscriptionHapiness = -3.5; // Very unhappy when the colony is far from full.
+                conscriptionHappiness = -3.5; // Very unhappy when the colony is far from full.
             } else if (colonyfullness < 0.8f) {
-                ConscriptionHapiness = -2.25; // Unhappy when the colony is not full enough.
+                conscriptionHappiness = -2.25; // Unhappy when the colony is not full enough.
             } else if (colonyfullness < 0.9f) {
-                ConscriptionHapiness = -1.0; // Slightly unhappy when the colony is almost full.
+                conscriptionHappiness = -1.0; // Slightly unhappy when the colony is almost full.
             }
         }
-        return ConscriptionHapiness;
+        return conscriptionHappiness;
     }
 }

@@ -27,11 +27,11 @@ public class ModItemRegistry {
             () -> new Item(new Item.Properties().m_41487_(1)));
     
      // Crossbowman
-    public static final RegistryObject<Item> CROSSBOWMANANLISTMENTPAPER = ITEMS.register("crossbowmanenlistmentpaper",
+    public static final RegistryObject<Item> CROSSBOWMANENLISTMENTPAPER = ITEMS.register("crossbowmanenlistmentpaper",
             () -> new Item(new Item.Properties().m_41487_(1)));
 
     // Horseman
-    public static final RegistryObject<Item> HORSEMANANLISTMENTPAPER = ITEMS.register("horsemanenlistmentpaper",
+    public static final RegistryObject<Item> HORSEMANENLISTMENTPAPER = ITEMS.register("horsemanenlistmentpaper",
             () -> new Item(new Item.Properties().m_41487_(1)));
 
     // Horse Archer

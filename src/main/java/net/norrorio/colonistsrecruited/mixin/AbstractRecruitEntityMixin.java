@@ -36,12 +36,12 @@ public abstract class AbstractRecruitEntityMixin extends AbstractInventoryEntity
      */
     @Inject(method = "setTarget", at = @At("HEAD"), cancellable = true, remap = true)
     public void onsetTarget(LivingEntity entity, CallbackInfo ci) {
-        if (entity instanceof AbstractEntityCitizen && this.m_5647_() != null) {
+        if (entity instanceof AbstractEntityCitizen citizen && this.m_5647_() != null) {
             if (this.m_5647_().m_6809_().contains(entity.m_20149_()) && !this.m_5647_().m_6260_()){
                 super.m_6710_(null);
                 ci.cancel();
             }
-            else if (RecruitEvents.isAlly(this.m_5647_(), CRUtil.getCitizenTeam((AbstractEntityCitizen) entity))) {
+            else if (RecruitEvents.isAlly(this.m_5647_(), CRUtil.getCitizenTeam(citizen))) {
                 super.m_6710_(null);
                 ci.cancel();
             }
@@ -68,12 +68,12 @@ public abstract class AbstractRecruitEntityMixin extends AbstractInventoryEntity
         // The citizen rules run last and override the state result, so an enemy-faction citizen is
         // attacked even in state 3 and without m_6779_. The first matching rule wins: team, then
         // ally, then enemy.
-        if (entity instanceof AbstractEntityCitizen && this.m_5647_() != null) {
+        if (entity instanceof AbstractEntityCitizen citizen && this.m_5647_() != null) {
             if (this.m_5647_().m_6809_().contains(entity.m_20149_()) && !this.m_5647_().m_6260_())
                 doAttack = false;
-            else if (RecruitEvents.isAlly(this.m_5647_(), CRUtil.getCitizenTeam((AbstractEntityCitizen) entity)))
+            else if (RecruitEvents.isAlly(this.m_5647_(), CRUtil.getCitizenTeam(citizen)))
                 doAttack = false;
-            else if (RecruitEvents.isEnemy(this.m_5647_(), CRUtil.getCitizenTeam((AbstractEntityCitizen) entity)))
+            else if (RecruitEvents.isEnemy(this.m_5647_(), CRUtil.getCitizenTeam(citizen)))
                 doAttack = true;
         }
         return doAttack;

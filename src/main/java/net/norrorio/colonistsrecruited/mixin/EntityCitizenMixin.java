@@ -45,7 +45,7 @@ public abstract class EntityCitizenMixin extends AbstractEntityCitizen {
 	 * interaction untouched.
 	 */
 	@Unique
-	private static final Set<Item> colonistsrecruited$enlistmentItems = ImmutableSet.of(ModItemRegistry.ARCHERENLISTMENTPAPER.get(), ModItemRegistry.CROSSBOWMANANLISTMENTPAPER.get(), ModItemRegistry.HEAVYINFANTRYENLISTMENTPAPER.get(), ModItemRegistry.INFANTRYENLISTMENTPAPER.get(), ModItemRegistry.HORSEARCHERENLISTMENTPAPER.get(), ModItemRegistry.HORSEMANANLISTMENTPAPER.get());
+	private static final Set<Item> colonistsrecruited$enlistmentItems = ImmutableSet.of(ModItemRegistry.ARCHERENLISTMENTPAPER.get(), ModItemRegistry.CROSSBOWMANENLISTMENTPAPER.get(), ModItemRegistry.HEAVYINFANTRYENLISTMENTPAPER.get(), ModItemRegistry.INFANTRYENLISTMENTPAPER.get(), ModItemRegistry.HORSEARCHERENLISTMENTPAPER.get(), ModItemRegistry.HORSEMANENLISTMENTPAPER.get());
 
 	@Inject(method = "directPlayerInteraction", at = @At(value = "HEAD"), remap = false, cancellable = true)
 	private void directPlayerInteractionInject(Player player, InteractionHand hand, CallbackInfoReturnable<InteractionResult> cir) {
@@ -65,13 +65,13 @@ public abstract class EntityCitizenMixin extends AbstractEntityCitizen {
 				// horse archer becomes a nomad.
 				if (enlistmentItem.m_150930_(ModItemRegistry.ARCHERENLISTMENTPAPER.get())) {
 					ConvertingUtil.createRecruitFromCitizen(this, ModEntityTypes.BOWMAN.get());
-				} else if (enlistmentItem.m_150930_(ModItemRegistry.CROSSBOWMANANLISTMENTPAPER.get())) {
+				} else if (enlistmentItem.m_150930_(ModItemRegistry.CROSSBOWMANENLISTMENTPAPER.get())) {
 					ConvertingUtil.createRecruitFromCitizen(this, ModEntityTypes.CROSSBOWMAN.get());
 				} else if (enlistmentItem.m_150930_(ModItemRegistry.HEAVYINFANTRYENLISTMENTPAPER.get())) {
 					ConvertingUtil.createRecruitFromCitizen(this, ModEntityTypes.RECRUIT_SHIELDMAN.get());
 				} else if (enlistmentItem.m_150930_(ModItemRegistry.INFANTRYENLISTMENTPAPER.get())) {
 					ConvertingUtil.createRecruitFromCitizen(this, ModEntityTypes.RECRUIT.get());
-				} else if (enlistmentItem.m_150930_(ModItemRegistry.HORSEMANANLISTMENTPAPER.get())) {
+				} else if (enlistmentItem.m_150930_(ModItemRegistry.HORSEMANENLISTMENTPAPER.get())) {
 					ConvertingUtil.createRecruitFromCitizen(this, ModEntityTypes.HORSEMAN.get());
 				} else if (enlistmentItem.m_150930_(ModItemRegistry.HORSEARCHERENLISTMENTPAPER.get())) {
 					ConvertingUtil.createRecruitFromCitizen(this, ModEntityTypes.NOMAD.get());

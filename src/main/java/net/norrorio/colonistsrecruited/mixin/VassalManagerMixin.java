@@ -100,7 +100,7 @@ public abstract class VassalManagerMixin {
                         }
                     }
                     // A newly vassalized owner may not keep vassals, so each of them is released.
-                    for (int vassalID: CRUtil.getAllVassalsofOverlord(ownerID)) {
+                    for (int vassalID: CRUtil.getAllVassalsOfOverlord(ownerID)) {
                         Main.LOGGER.error("removing vassals of vassalized overlord");
                         VassalManager.removeVassalRelation(vassalID);
                     }
@@ -186,7 +186,7 @@ public abstract class VassalManagerMixin {
                         VassalManager.forceVassalize(secColony, overlordUUID, tributePercent, durationHours);
                     }
                 }
-                for (int vassalOfVassalID: CRUtil.getAllVassalsofOverlord(vassalOwnerID)) {
+                for (int vassalOfVassalID: CRUtil.getAllVassalsOfOverlord(vassalOwnerID)) {
                     Main.LOGGER.error("Vassal of vassal found! removing");
                     VassalManager.removeVassalRelation(vassalOfVassalID);
                 }

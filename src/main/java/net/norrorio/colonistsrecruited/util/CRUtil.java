@@ -341,7 +341,7 @@ public class CRUtil {
             citizen.m_9236_().m_6188_().m_83495_(citizen.m_20149_());
         }
     }
-    public static List<Integer> getAllVassalsofOverlord(UUID overlordID){
+    public static List<Integer> getAllVassalsOfOverlord(UUID overlordID){
 
         List<Integer> vassalIDList = new ArrayList<>(List.of());
 

@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public class DistanceUtil
 {
-    public static boolean isColonyRaideableDistance(IColony targetColony, WarData war, UUID RaiderID)
+    public static boolean isColonyRaidableDistance(IColony targetColony, WarData war, UUID RaiderID)
     {
         // Seed for the minimum; if no enemy colony is found it stays at 20000, so the check passes
         // only when that is below the limit or the limit is 0.
