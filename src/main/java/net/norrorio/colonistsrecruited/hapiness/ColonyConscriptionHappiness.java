@@ -107,7 +107,7 @@ public final class ColonyConscriptionHappiness implements IHappinessModifier {
         int maxcitizencount = colony.getCitizenManager().getMaxCitizens();
         // A max of 0 makes this NaN or infinity; every comparison below is then false and the
         // result is 0.
-        double colonyfullness = (double)citizencount / (double)maxcitizencount;
+        double colonyfullness = (double)citizencount / maxcitizencount;
         // The penalty applies only once more than 9 days have passed since the recorded
         // conscription day.
         if (9 < colony.getDay() - ConscriptionTracker.getConscriptionDay(colony.getID())) {

@@ -1,5 +1,6 @@
 package net.norrorio.colonistsrecruited.items;
 
+import net.norrorio.colonistsrecruited.Colonistsrecruited;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -11,11 +12,7 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public class ModItemRegistry {
 
-    /**
-     * The namespace string must equal Colonistsrecruited.MODID or the items register under a
-     * different id.
-     */
-    public static final DeferredRegister<Item> ITEMS= DeferredRegister.create(ForgeRegistries.ITEMS, "colonistsrecruited");
+    public static final DeferredRegister<Item> ITEMS= DeferredRegister.create(ForgeRegistries.ITEMS, Colonistsrecruited.MODID);
 
     public static final RegistryObject<Item> ARCHERENLISTMENTPAPER = ITEMS.register("archerenlistmentpaper",
             () -> new Item(new Item.Properties().m_41487_(1)));

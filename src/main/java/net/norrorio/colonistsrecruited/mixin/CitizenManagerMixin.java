@@ -26,7 +26,7 @@ public class CitizenManagerMixin {
     @Inject(method = "maxCitizensFromResearch", at = @At("HEAD"), cancellable = true, remap = false)
     private void onMaxCitizensFromResearch(CallbackInfoReturnable<Double> cir) {
         if (!CRUtil.isAFirstColony(this.colony.getID())) {
-            cir.setReturnValue((double) 25);
+            cir.setReturnValue(25D);
         }
     }
 }

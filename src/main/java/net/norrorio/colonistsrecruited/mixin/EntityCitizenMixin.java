@@ -37,7 +37,7 @@ public abstract class EntityCitizenMixin extends AbstractEntityCitizen {
 	private ICitizenColonyHandler citizenColonyHandler;
 
 	public EntityCitizenMixin(EntityType<? extends PathfinderMob> type, Level world) {
-		super((EntityType) type, world);
+		super(type, world);
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class CRUtil {
 
     /**
      * Linear scan over every faction and member; returns the first faction listing the player, or
-     * null if none does or the id is null-free but unmatched.
+     * null if none does.
      */
     public static RecruitsFaction getFactionOfPlayer(UUID playerID){
         for(RecruitsFaction recruitsFaction: FactionEvents.recruitsFactionManager.getFactions()){
@@ -81,7 +81,7 @@ public class CRUtil {
      * both track it; order follows member order.
      */
     public static List<Integer> getColoniesInFaction(RecruitsFaction faction){
-        List<Integer> colonyList = new ArrayList<>(List.of());
+        List<Integer> colonyList = new ArrayList<>();
 
         for(RecruitsPlayerInfo playerInfo : faction.getMembers()){
             List<Integer> playerColonies = FirstColonyTracker.getPlayerColonies(playerInfo.getUUID());
@@ -311,11 +311,10 @@ public class CRUtil {
      * Only citizens with a loaded entity are returned; unloaded citizens are skipped.
      */
     public static List<AbstractEntityCitizen> getAllCitizenInColony(IColony colony){
-        List<AbstractEntityCitizen> citizenList = new ArrayList<>(List.of());
+        List<AbstractEntityCitizen> citizenList = new ArrayList<>();
         for(ICitizenData citizenData : colony.getCitizenManager().getCitizens()){
             if(citizenData.getEntity().isPresent()){
-                AbstractEntityCitizen citizen = (AbstractEntityCitizen) citizenData.getEntity().get();
-                citizenList.add(citizen);
+                citizenList.add(citizenData.getEntity().get());
             }
         }
         return citizenList;
@@ -326,8 +325,8 @@ public class CRUtil {
         PlayerTeam playerteam = level.m_6188_().m_83489_(teamName);
         // Adding is attempted only when the team exists; a missing team or a failed add both just
         // log a warning.
-        boolean flag = playerteam != null && level.m_6188_().m_6546_(citizen.m_20149_(), playerteam);
-        if (!flag) {
+        boolean added = playerteam != null && level.m_6188_().m_6546_(citizen.m_20149_(), playerteam);
+        if (!added) {
             Main.LOGGER.warn("Unable to add mob to team \"{}\" (that team probably doesn't exist)", teamName);
         }
     }
@@ -343,7 +342,7 @@ public class CRUtil {
     }
     public static List<Integer> getAllVassalsOfOverlord(UUID overlordID){
 
-        List<Integer> vassalIDList = new ArrayList<>(List.of());
+        List<Integer> vassalIDList = new ArrayList<>();
 
         for(IColony colony : IColonyManager.getInstance().getAllColonies()){
             if(VassalManager.isColonyVassal(colony.getID())){
@@ -480,7 +479,7 @@ public class CRUtil {
      * is used.
      */
     public static UUID getMayorOfPlayer(UUID playerID){
-        IColony playerColony = IColonyManager.getInstance().getAllColonies().stream().toList().stream()
+        IColony playerColony = IColonyManager.getInstance().getAllColonies().stream()
                 .filter(colony -> colony.getPermissions().getRank(playerID) == colony.getPermissions().getRankOfficer()).findFirst().orElse(null);
         if (playerColony == null) {
             return null;

@@ -6,7 +6,6 @@ import com.talhanation.recruits.entities.AbstractRecruitEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -40,10 +39,8 @@ public class ConvertingUtil {
             // Spawn the mob in the world
             citizen.m_20193_().m_7967_(abstractRecruit);
 
-            // Copy the citizen's name
-            Component name = citizen.m_7755_();
-            // Naming happens after the entity is added to the world.
-            abstractRecruit.m_6593_(name);
+            // Copy the citizen's name; naming happens after the entity is added to the world.
+            abstractRecruit.m_6593_(citizen.m_7755_());
 
 
             // Without a colony the citizen is still discarded, but nothing is recorded and no job
@@ -96,7 +93,7 @@ public class ConvertingUtil {
      * empty.
      */
     public static List<ItemStack> getAllItemsOfCitizen(AbstractEntityCitizen citizen){
-        List<ItemStack> allItems = new ArrayList<>(List.of());
+        List<ItemStack> allItems = new ArrayList<>();
         if(citizen.getCitizenData() != null) {
             //get armor and hands
             citizen.getInventoryCitizen().getIterableArmorAndHandInv().forEach(allItems::add);

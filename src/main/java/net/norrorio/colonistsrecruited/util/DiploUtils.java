@@ -86,7 +86,7 @@ public class DiploUtils {
     public static List<RecruitsFaction> GetAllAlliesOfColony(IColony colony){
         //returns a list of all allied factions to this colony's faction.
         RecruitsFaction colonyFaction = CRUtil.getFactionOfColony(colony);
-        List<RecruitsFaction> alliesList = new ArrayList<>(List.of());
+        List<RecruitsFaction> alliesList = new ArrayList<>();
 
         if(colonyFaction != null){
             Collection<String> teamNames = colony.getWorld().m_6188_().m_83488_();

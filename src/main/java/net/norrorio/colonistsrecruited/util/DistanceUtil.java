@@ -22,17 +22,16 @@ public class DistanceUtil
     {
         // Seed for the minimum; if no enemy colony is found it stays at 20000, so the check passes
         // only when that is below the limit or the limit is 0.
-        double distance = 20000.0f; // starting minimum distance to the randomly most far away value
+        double distance = 20000.0; // starting minimum distance to the randomly most far away value
 
         // The raider's side's colonies are the enemies of the target's owner.
         List<Integer> ColonyIDs = getActiveEnemyColonyList(targetColony.getPermissions().getOwner(), war);
 
         // Finds the minimum distance from any potential raider FOB to the colony using integer ColonyID. If distance < MaxDistance, then Raiding is allowed
-        for (Integer integer : ColonyIDs)
+        for (int colonyID : ColonyIDs)
         {
-            int ID = integer;
             // Colonies are looked up in the target's world only; those in another world are skipped.
-            IColony FOB = IColonyManager.getInstance().getColonyByWorld(ID, targetColony.getWorld());
+            IColony FOB = IColonyManager.getInstance().getColonyByWorld(colonyID, targetColony.getWorld());
             if (FOB == null) continue;
             double tempDistance = Math.sqrt(targetColony.getCenter().m_203193_(Vec3.m_82512_(FOB.getCenter())));
             distance = Math.min(distance, tempDistance);
@@ -44,16 +43,15 @@ public class DistanceUtil
     }
     public static boolean isColonySiegeableDistance(IColony targetColony, WarData war, UUID SiegerID)
     {
-        double distance = 20000.0f; // starting minimum distance to the randomly most far away value
+        double distance = 20000.0; // starting minimum distance to the randomly most far away value
 
         // The besieger's side's colonies are the enemies of the target's owner.
         List<Integer> ColonyIDs = getActiveEnemyColonyList(targetColony.getPermissions().getOwner(), war);
 
         // Finds the minimum distance from any potential raider FOB to the colony using integer ColonyID. If distance < MaxDistance, then Raiding is allowed
-        for (Integer integer : ColonyIDs)
+        for (int colonyID : ColonyIDs)
         {
-            int ID = integer;
-            IColony FOB = IColonyManager.getInstance().getColonyByWorld(ID, targetColony.getWorld());
+            IColony FOB = IColonyManager.getInstance().getColonyByWorld(colonyID, targetColony.getWorld());
             if (FOB == null) continue;
             double tempDistance = Math.sqrt(targetColony.getCenter().m_203193_(Vec3.m_82512_(FOB.getCenter())));
             distance = Math.min(distance, tempDistance);
@@ -67,7 +65,7 @@ public class DistanceUtil
      */
     public static List<Integer> getActiveEnemyColonyList(UUID playerID, WarData war) {
         // Get enemy colony IDs
-        List<Integer> ColonyIDs = new ArrayList<>(List.of());
+        List<Integer> ColonyIDs = new ArrayList<>();
 
         // Sets the list of eligible colonyIDs to raid from
         if (war.getAttackerLives().containsKey(playerID)) {
